@@ -218,7 +218,7 @@ public class IntegrateTool implements MouseListener {
         p.add(evernote);
         p.add(facebook);
         p.add(twitter);
-        p.add(evernote);
+        p.add(tumblr);
         p.add(yixin);
         p.add(ynote);
         p.add(kakao);
@@ -242,6 +242,8 @@ public class IntegrateTool implements MouseListener {
         dir.add(shareboard);
         dir.add(eclipse);
         dir.add(androidstudio);
+        dir.add(textsrc);
+        dir.add(textto);
         Panel b = new Panel();
         okButton.setSize(150, 70);
         b.add(okButton);

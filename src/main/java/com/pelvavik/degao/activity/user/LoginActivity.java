@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Subscriber
     public void onEvent(WxLoginEvent event) {
-
+        netwxLogin(event.getCode());
     }
 
 

@@ -1,0 +1,11 @@
+// Plain stand-in for the WeChat open SDK (a sign-in service, not rebuilt here).
+package com.tencent.mm.opensdk.modelbase;
+
+public abstract class BaseResp {
+
+    public interface ErrCode {
+        int ERR_OK = 0;
+    }
+
+    public int errCode;
+}
