@@ -1,14 +1,25 @@
 package com.pelvavik.degao;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
+
+import com.pelvavik.degao.activity.common.WebViewActivity;
+import com.pelvavik.degao.config.AppConfig;
+import com.pelvavik.degao.utils.ASimpleCacheUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +44,22 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    private static final String HOME = AppConfig.getBaseUrl() + "/mwx/index.html";
+
+    /** Asserts that the activity cached token and homeUrl and went on to WebViewActivity, which loads the home page with the token. */
+    static void openedHome(Activity from) throws InterruptedException {
+        waitFor(from::isFinishing);
+        ASimpleCacheUtil cache = ASimpleCacheUtil.get(from);
+        assertEquals(HOME, cache.getAsString("homeUrl"));
+        assertNotNull(cache.getAsString("token"));
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
+        ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.webview));
+        assertEquals(HOME, web.getLastLoadedUrl());
+        assertEquals(cache.getAsString("token"), web.getLastAdditionalHttpHeaders().get("token"));
     }
 
     /** Runs the main looper, as a phone would, until the answer shows. */

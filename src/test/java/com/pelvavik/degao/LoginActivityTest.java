@@ -2,7 +2,6 @@ package com.pelvavik.degao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +20,6 @@ import com.pelvavik.degao.activity.user.LoginActivity;
 import com.pelvavik.degao.activity.user.RegActivity;
 import com.pelvavik.degao.config.AppConfig;
 import com.pelvavik.degao.model.LoginModel;
-import com.pelvavik.degao.utils.ASimpleCacheUtil;
 import com.pelvavik.degao.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -30,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -39,23 +36,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class LoginActivityTest extends AppTestBase {
-
-    private static final String HOME = AppConfig.getBaseUrl() + "/mwx/index.html";
-
-    /** Asserts that the activity went on to WebViewActivity, and returns that page's web view. */
-    static ShadowWebView openedHome(android.app.Activity from) throws InterruptedException {
-        waitFor(from::isFinishing);
-        ASimpleCacheUtil cache = ASimpleCacheUtil.get(from);
-        assertEquals(HOME, cache.getAsString("homeUrl"));
-        assertNotNull(cache.getAsString("token"));
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
-        ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.webview));
-        assertEquals(HOME, web.getLastLoadedUrl());
-        assertEquals(cache.getAsString("token"), web.getLastAdditionalHttpHeaders().get("token"));
-        return web;
-    }
 
     @Test
     public void logInChecksInputThenOpensHomeWithToken() throws Exception {

@@ -77,7 +77,7 @@ public class RegActivityTest extends AppTestBase {
         assertEquals(reg.getString(R.string.tips_pwd_length), ShadowToast.getTextOfLatestToast());
         fill(page, R.id.login_user_password_et, "secret1");
         page.findViewById(R.id.submit_btn).performClick();
-        LoginActivityTest.openedHome(reg);
+        openedHome(reg);
 
         RegActivity again = Robolectric.setupActivity(RegActivity.class);
         page = page(again, 0);
@@ -122,7 +122,7 @@ public class RegActivityTest extends AppTestBase {
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         fill(page, R.id.login_user_cer_et, sms.group(1));
         submit.performClick();
-        LoginActivityTest.openedHome(reg);
+        openedHome(reg);
         controller.destroy();
     }
 }
