@@ -13,14 +13,18 @@ import android.webkit.WebView;
 import com.pelvavik.degao.activity.common.WebViewActivity;
 import com.pelvavik.degao.config.AppConfig;
 import com.pelvavik.degao.utils.ASimpleCacheUtil;
+import com.sun.net.httpserver.HttpServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import server.MemberSiteServer;
@@ -32,18 +36,39 @@ import server.MemberSiteServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-    private static MemberSiteServer server;
+    private static Runnable stopServer;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new MemberSiteServer(0);
+    @Before
+    public void startServer() throws Exception {
+        MemberSiteServer server = new MemberSiteServer(0);
+        stopServer = server::stop;
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+    @After
+    public void stopServer() {
+        stopServer.run();
+    }
+
+    /** From here on in the test, every request is answered with HTTP 500 and no body. */
+    static void serverFails() throws IOException {
+        stopServer.run();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        failing.start();
+        stopServer = () -> failing.stop(0);
+        System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+    }
+
+    /** Asserts that the step's request, answered with an error status, ends in that status as a toast. */
+    static void showsErrorStatus(Runnable step) throws InterruptedException {
+        ShadowToast.reset();
+        step.run();
+        waitFor(() -> "Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static final String HOME = AppConfig.getBaseUrl() + "/mwx/index.html";

@@ -77,6 +77,20 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
+    public void errorStatusShowsAsToast() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_user_account_et)).setText("alice");
+        ((EditText) login.findViewById(R.id.login_user_password_et)).setText("secret1");
+        serverFails();
+        showsErrorStatus(login.findViewById(R.id.btn_login)::performClick);
+        showsErrorStatus(() -> {
+            login.findViewById(R.id.btn_wx).performClick();
+            Robolectric.buildActivity(WXEntryActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        });
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void forgottenPasswordOpensTitledPageWithBack() {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.findViewById(R.id.btn_forget).performClick();

@@ -2,9 +2,11 @@ package com.pelvavik.degao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.pelvavik.degao.activity.user.LoginActivity;
 import com.pelvavik.degao.activity.user.RegActivity;
 import com.pelvavik.degao.config.Constant;
+import com.pelvavik.degao.utils.ASimpleCacheUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -108,21 +111,70 @@ public class RegActivityTest extends AppTestBase {
         PrintStream console = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
-        Matcher sms = Pattern.compile("SMS to 13800000000: (\\d{6})").matcher("");
         try {
             ver.performClick();
-            waitFor(() -> sms.reset(printed.toString()).find() && !ver.isEnabled());
+            waitFor(() -> code(printed, "13800000000") != null);
+            ver.performClick(); // again before the countdown disables it: a new code, one countdown
+            waitFor(() -> printed.toString().split("SMS to").length == 3 && !ver.isEnabled());
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("59秒后可\n重新获取", ver.getText().toString());
+
+            String sent = code(printed, "13800000000");
+            fill(page, R.id.login_user_cer_et, sent.equals("000000") ? "000001" : "000000");
+            submit.performClick();
+            waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+            fill(page, R.id.login_user_cer_et, sent);
+            submit.performClick();
+            openedHome(reg);
+            controller.destroy();
+
+            // Leaving while the registration is in flight: its answer is kept, and opens nothing.
+            ActivityController<RegActivity> left = Robolectric.buildActivity(RegActivity.class).setup();
+            page = page(left.get(), 1);
+            fill(page, R.id.login_user_account_et, "13900000000");
+            page.findViewById(R.id.btn_ver).performClick();
+            waitFor(() -> code(printed, "13900000000") != null);
+            fill(page, R.id.login_user_cer_et, code(printed, "13900000000"));
+            fill(page, R.id.login_user_password_et, "secret1");
+            page.findViewById(R.id.submit_btn).performClick();
+            left.pause().stop().destroy();
+            ASimpleCacheUtil cache = ASimpleCacheUtil.get(reg);
+            String token = cache.getAsString("token");
+            waitFor(() -> !token.equals(cache.getAsString("token")));
+            assertNull(shadowOf(left.get()).getNextStartedActivity());
         } finally {
             System.setOut(console);
         }
-        assertEquals("59秒后可\n重新获取", ver.getText().toString());
+    }
 
-        fill(page, R.id.login_user_cer_et, sms.group(1).equals("000000") ? "000001" : "000000");
-        submit.performClick();
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        fill(page, R.id.login_user_cer_et, sms.group(1));
-        submit.performClick();
-        openedHome(reg);
+    /** The last code the stand-in texted to the number, or null. */
+    private static String code(ByteArrayOutputStream printed, String mobile) {
+        Matcher sms = Pattern.compile("(?s).*SMS to " + mobile + ": (\\d{6})").matcher(printed.toString());
+        return sms.find() ? sms.group(1) : null;
+    }
+
+    @Test
+    public void errorStatusShowsAsToast() throws Exception {
+        ActivityController<RegActivity> controller = Robolectric.buildActivity(RegActivity.class).setup();
+        View mobile = page(controller.get(), 1);
+        fill(mobile, R.id.login_user_account_et, "13800000000");
+        fill(mobile, R.id.login_user_cer_et, "000000");
+        fill(mobile, R.id.login_user_password_et, "secret1");
+        mobile.findViewById(R.id.btn_ver).performClick();
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        serverFails();
+        showsErrorStatus(mobile.findViewById(R.id.submit_btn)::performClick);
+        View account = page(controller.get(), 0);
+        fill(account, R.id.login_user_account_et, "bob");
+        fill(account, R.id.login_user_password_et, "secret1");
+        showsErrorStatus(account.findViewById(R.id.submit_btn)::performClick);
+        assertFalse(controller.get().isFinishing());
         controller.destroy();
+
+        View fresh = page(Robolectric.setupActivity(RegActivity.class), 1);
+        fill(fresh, R.id.login_user_account_et, "13800000000");
+        showsErrorStatus(fresh.findViewById(R.id.btn_ver)::performClick);
+        assertTrue(fresh.findViewById(R.id.btn_ver).isEnabled());
     }
 }

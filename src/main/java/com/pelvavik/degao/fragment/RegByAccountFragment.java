@@ -106,11 +106,15 @@ public class RegByAccountFragment extends BaseFragment implements View.OnClickLi
 			public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
 				dismissLoadingDialog();
 				LoginModel model = response.body();
-				if (model.isSuccess()) {
+				if (model != null && model.isSuccess()) {
 					// On success, the token from the response headers and the home URL are cached
 					// under "token" and "homeUrl" before the screen is left.
 					aCacheUtil.put("token", CommonUtils.getToken(response.headers()));
 					aCacheUtil.put("homeUrl", model.getUrl());
+					// The user may have left this screen while the request was in flight.
+					if (!isAdded()) {
+						return;
+					}
 					Intent toMain = new Intent(mContext, WebViewActivity.class);
 					// NEW_TASK with CLEAR_TASK removes the registration screens from the back
 					// stack, so Back does not return here.
@@ -118,7 +122,7 @@ public class RegByAccountFragment extends BaseFragment implements View.OnClickLi
 					startActivity(toMain);
 					getActivity().finish();
 				} else {
-					toastMsgShort(model.getMsg());
+					toastMsgShort(model == null ? response.message() : model.getMsg());
 				}
 			}
 

@@ -124,15 +124,19 @@ public class RegByMobileFragment extends BaseFragment implements View.OnClickLis
 			public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
 				dismissLoadingDialog();
 				LoginModel model = response.body();
-				if (model.isSuccess()) {
+				if (model != null && model.isSuccess()) {
 					aCacheUtil.put("token", CommonUtils.getToken(response.headers()));
 					aCacheUtil.put("homeUrl", model.getUrl());
+					// The user may have left this screen while the request was in flight.
+					if (!isAdded()) {
+						return;
+					}
 					Intent toMain = new Intent(mContext, WebViewActivity.class);
 					toMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(toMain);
 					getActivity().finish();
 				} else {
-					toastMsgShort(model.getMsg());
+					toastMsgShort(model == null ? response.message() : model.getMsg());
 				}
 			}
 
@@ -161,14 +165,17 @@ public class RegByMobileFragment extends BaseFragment implements View.OnClickLis
 			public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
 				dismissLoadingDialog();
 				BaseModel status = response.body();
-				if (status.isSuccess()) {
+				if (status != null && status.isSuccess()) {
 					// The countdown starts only on success. A failed request leaves the button
-					// enabled for another try.
+					// enabled for another try. A screen left meanwhile gets no countdown.
+					if (!isAdded()) {
+						return;
+					}
 					startCount();
 					token = CommonUtils.getToken(response.headers());
 					toastMsgShort(status.getMsg());
 				} else {
-					toastMsgShort(status.getMsg());
+					toastMsgShort(status == null ? response.message() : status.getMsg());
 				}
 			}
 
@@ -197,7 +204,8 @@ public class RegByMobileFragment extends BaseFragment implements View.OnClickLis
 
 	private void startCount() {
 		// A cancelled java.util.Timer cannot take new tasks, so every countdown builds a fresh
-		// one.
+		// one. A countdown still running from an earlier tap is cancelled first.
+		stopCount();
 		timer = new Timer();
 		// Ticks run on the Timer thread, first after 1 s and then every 1 s. View changes go
 		// through runOnUiThread because views may only be touched on the main thread. The count is

@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
                 dismissLoadingDialog();
                 LoginModel lm = response.body();
-                if(lm.isSuccess()){
+                if(lm != null && lm.isSuccess()){
                     aCacheUtil.put("token", CommonUtils.getToken(response.headers()));
                     aCacheUtil.put("homeUrl",lm.getUrl() + "/mwx/index.html");
                     Intent intent = new Intent(LoginActivity.this, WebViewActivity.class);
@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     startActivity(intent);
                     LoginActivity.this.finish();
                 }else{
-                    toastMsgShort(lm.getMsg());
+                    toastMsgShort(lm == null ? response.message() : lm.getMsg());
                 }
             }
             @Override
@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
                 dismissLoadingDialog();
                 LoginModel lm = response.body();
-                if(lm.isSuccess()){
+                if(lm != null && lm.isSuccess()){
                     aCacheUtil.put("token", CommonUtils.getToken(response.headers()));
                     aCacheUtil.put("homeUrl",lm.getUrl());
 
@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     startActivity(intent);
                     LoginActivity.this.finish();
                 }else{
-                    toastMsgShort(lm.getMsg());
+                    toastMsgShort(lm == null ? response.message() : lm.getMsg());
                 }
             }
             @Override
