@@ -322,7 +322,7 @@ public class IntegrateTool implements MouseListener {
         File libres = new File(restr);
         File liblibs = new File(libstr);
         File libsrc = new File(srcstr);
-        File libjni_libs = new File(jniLibsStr);
+        File libjnilibs = new File(jniLibsStr);
 
         File mainres = new File(new StringBuffer(sdkpath).append("/main/res").toString());
         File mainlibs = new File(new StringBuffer(sdkpath).append("/main/libs").toString());
@@ -340,7 +340,7 @@ public class IntegrateTool implements MouseListener {
                 copyFolder(shareboardres, libres);
             }
             // The shareview bundle is pulled in by umengsina, douban, ren or tencentWb. The full
-            // sina box is not part of this test.
+            // sina box does not pull it in.
             if (umengsina.isSelected() || douban.isSelected() || ren.isSelected() || tencentWb.isSelected()) {
                 copyFolder(shareviewlibs, liblibs);
                 copyFolder(shareviewres, libres);
@@ -354,7 +354,7 @@ public class IntegrateTool implements MouseListener {
             File respath = new File(new StringBuffer(platformpath).append("/新浪完整版/res").toString());
             File libpath = new File(new StringBuffer(platformpath).append("/新浪完整版/libs").toString());
             File srcpath = new File(new StringBuffer(platformpath).append("/新浪完整版/src").toString());
-            File jini_libspath = new File(new StringBuffer(platformpath).append("/新浪完整版/jniLibs").toString());
+            File jnilibspath = new File(new StringBuffer(platformpath).append("/新浪完整版/jniLibs").toString());
             try {
                 copyFolder(libpath, liblibs);
                 copyFolder(respath, libres);
@@ -362,9 +362,9 @@ public class IntegrateTool implements MouseListener {
                 // An Eclipse project takes native libraries inside libs, next to the jars. Android
                 // Studio takes them from a separate jniLibs folder.
                 if (eclipse.isSelected())
-                    copyFolder(jini_libspath, liblibs);
+                    copyFolder(jnilibspath, liblibs);
                 else
-                    copyFolder(jini_libspath, libjni_libs);
+                    copyFolder(jnilibspath, libjnilibs);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -663,9 +663,8 @@ public class IntegrateTool implements MouseListener {
             JFileChooser fc = new JFileChooser();
             fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
             int i = fc.showOpenDialog(frame);
-            // 0 is JFileChooser.APPROVE_OPTION. Cancel or closing the dialog leaves the text
-            // unchanged.
-            if (i == 0) {
+            // Cancel or closing the dialog leaves the text unchanged.
+            if (i == JFileChooser.APPROVE_OPTION) {
                 String pathString = fc.getSelectedFile().getPath();
                 System.out.println("你选择的目录是：" + pathString);
                 // The chosen directory is stored as the text area's content, replacing the "sdk路径"
@@ -678,7 +677,7 @@ public class IntegrateTool implements MouseListener {
             JFileChooser fc = new JFileChooser();
             fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
             int i = fc.showOpenDialog(frame);
-            if (i == 0) {
+            if (i == JFileChooser.APPROVE_OPTION) {
                 String pathString = fc.getSelectedFile().getPath();
                 System.out.println("你选择的目录是：" + pathString);
                 // The chosen directory replaces the "文件输出路径" placeholder in the same way.
