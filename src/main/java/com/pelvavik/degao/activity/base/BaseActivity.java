@@ -3,7 +3,6 @@ package com.pelvavik.degao.activity.base;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -44,7 +43,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(R.layout.activity_base);
-        getLayoutInflater().inflate(layoutResID, (ViewGroup) findViewById(R.id.base_content));
+        getLayoutInflater().inflate(layoutResID, findViewById(R.id.base_content));
         title_name = findView(R.id.title_name);
         if (this instanceof View.OnClickListener) {
             findView(R.id.title_left_tv).setOnClickListener((View.OnClickListener) this);
@@ -55,9 +54,8 @@ public class BaseActivity extends FragmentActivity {
         super.setContentView(layoutResID);
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findView(int resId) {
-        return (T) findViewById(resId);
+        return findViewById(resId);
     }
 
     protected void showLoadingDialog() {

@@ -66,9 +66,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         findView(R.id.btn_reg).setOnClickListener(this);
         findView(R.id.btn_forget).setOnClickListener(this);
         findView(R.id.btn_wx).setOnClickListener(this);
-        mUserNameEt = (ClearEditText)findView(R.id.login_user_account_et);
-        mPasswordEt = (ClearEditText)findView(R.id.login_user_password_et);
-        logoiv = (CircleImageView)findView(R.id.logoiv);
+        mUserNameEt = findView(R.id.login_user_account_et);
+        mPasswordEt = findView(R.id.login_user_password_et);
+        logoiv = findView(R.id.logoiv);
 
         ViewGroup.LayoutParams layoutParams = logoiv.getLayoutParams();
         layoutParams.height = layoutParams.width = Constant.m_screenW / 4;

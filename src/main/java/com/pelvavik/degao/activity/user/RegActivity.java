@@ -27,14 +27,14 @@ public class RegActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void initView(){
-        btn_reg_mobile = (Button)findView(R.id.btn_reg_mobile);
-        btn_reg_account = (Button)findView(R.id.btn_reg_account);
+        btn_reg_mobile = findView(R.id.btn_reg_mobile);
+        btn_reg_account = findView(R.id.btn_reg_account);
         btn_reg_mobile.setOnClickListener(this);
         btn_reg_account.setOnClickListener(this);
         btn_reg_account.setSelected(true);
         btn_reg_mobile.setSelected(false);
         title_name.setText("注册账号");
-        mViewPager = (ViewPager) findViewById(R.id.vp_Main);
+        mViewPager = findViewById(R.id.vp_Main);
         //页面内容的适配器
         mViewPagerAdapter = new RegFragmentAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mViewPagerAdapter);

@@ -149,9 +149,8 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    @SuppressWarnings("unchecked")
-    protected <T extends View> T findView(View view, int resStrId) {
-        return (T) view.findViewById(resStrId);
+    protected <T extends View> T findView(View view, int resId) {
+        return view.findViewById(resId);
     }
 
     protected void toastMsgLong(int resId) {
