@@ -14,16 +14,14 @@ public class RegFragmentAdapter extends FragmentPagerAdapter {
     public static final String TAG = "RegFragmentAdapter";
     private ArrayList<Fragment> fragments = new ArrayList<>();
 
-    public static final int POSITION_1 = 0;
-    public static final int POSITION_2 = 1;
+    public static final int POSITION_ACCOUNT = 0;
+    public static final int POSITION_MOBILE = 1;
 
     public RegFragmentAdapter(FragmentManager fm) {
         super(fm);
-        RegByAccountFragment rba = new RegByAccountFragment();
-        RegByMobileFragment rbm = new RegByMobileFragment();
         //加入viewpager的下级页面，每个下级fragment是一个单独点界面
-        fragments.add(rba);
-        fragments.add(rbm);
+        fragments.add(new RegByAccountFragment());
+        fragments.add(new RegByMobileFragment());
     }
 
     @Override

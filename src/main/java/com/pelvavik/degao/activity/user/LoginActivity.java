@@ -47,8 +47,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * @param context
      */
     public static void reLogin(Context context, String appurl) {
-        Bundle bundle = new Bundle();
-        CommonUtils.ACTIVITY_REORDER_TO_FRONT(context, LoginActivity.class, bundle, "");
+        CommonUtils.ACTIVITY_REORDER_TO_FRONT(context, LoginActivity.class, new Bundle(), "");
     }
 
 

@@ -46,12 +46,12 @@ public class RegActivity extends BaseActivity implements View.OnClickListener{
             case R.id.btn_reg_account:
                 btn_reg_account.setSelected(true);
                 btn_reg_mobile.setSelected(false);
-                mViewPager.setCurrentItem(0);
+                mViewPager.setCurrentItem(RegFragmentAdapter.POSITION_ACCOUNT);
                 break;
             case R.id.btn_reg_mobile:
                 btn_reg_account.setSelected(false);
                 btn_reg_mobile.setSelected(true);
-                mViewPager.setCurrentItem(1);
+                mViewPager.setCurrentItem(RegFragmentAdapter.POSITION_MOBILE);
                 break;
             case R.id.title_left_tv:
                 finish();
